@@ -123,7 +123,9 @@ public class MainActivityTest {
             View rowView = adapter.getView(i, null, dialog.getListView());
             rows.add(rowView.getContentDescription().toString());
         }
-        dialog.getListView().performItemClick(null, rows.indexOf(row), rows.indexOf(row));
+        int position = rows.indexOf(row);
+        assertTrue(row, position >= 0);
+        dialog.getListView().performItemClick(null, position, position);
         shadowOf(Looper.getMainLooper()).idle();
         return rows;
     }
