@@ -158,7 +158,7 @@ public class MainActivity extends Activity {
         noteText.setPadding(dp(10), 0, 0, 0);
         // Zero width with weight 1 gives the text whatever row width the round mark leaves.
         note.addView(noteText, new LinearLayout.LayoutParams(
-                0, wrapWrap().height, 1f));
+                0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
 
         addSpace(page, 16);
         TextView footer = new TextView(this);
@@ -192,7 +192,7 @@ public class MainActivity extends Activity {
 
         LinearLayout nameBlock = column();
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(
-                0, wrapWrap().height, 1f);
+                0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
         nameParams.leftMargin = dp(11);
         header.addView(nameBlock, nameParams);
         addText(nameBlock, "jaldeto", 21, TEXT, true, 0f);
